@@ -1,0 +1,223 @@
+package com.selsafen.ui2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.asianfone.dialer.app.R;
+import com.selsafen.ui2.adapter.TransferHistoryAdapter;
+import com.selsafen.ui2.pojo.TransferHistorypojo;
+import com.selsafen.utils.HTTP_Post;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TransactionHistory extends Activity {
+	
+	public static String PREF_USERNAME = "userName_preference";
+	public static String PREF_PASSWORD = "userName_password";
+	public static String PREF_PORT = "userName_port";
+	public static String PREF_HOST = "user_host";
+	public static String SWITCH_TYPE = "switch_type";
+	public static String HEADER_TEXT = "header_text";
+	
+	static ArrayList<TransferHistorypojo> CDRList = new ArrayList<TransferHistorypojo>();
+
+	ListView lv;
+	String TAG = "****************";
+	ProgressDialog pd = null;
+	
+	String headerTxt = null;
+	String host = null;
+
+	ImageButton clear = null;
+	ImageButton clear_logo = null;
+	TextView list_heading = null;
+
+	SharedPreferences sharedPreferences = null;
+	
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_listview);
+
+		lv = (ListView) findViewById(R.id.list_view);
+		Button b= (Button)findViewById(R.id.logo1);
+		
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		
+		host = sharedPreferences.getString(PREF_HOST, "");
+		
+		headerTxt = sharedPreferences.getString(HEADER_TEXT, null);
+		if(headerTxt != null){
+			b.setText(headerTxt);
+		}
+
+		getCDR();
+	}
+	
+	public static String getContactName(Context context, String phoneNumber) {
+		ContentResolver cr = context.getContentResolver();
+		Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+				Uri.encode(phoneNumber));
+		Cursor cursor = cr.query(uri,
+				new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME }, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		String contactName = null;
+		if (cursor.moveToFirst()) {
+			contactName = cursor.getString(cursor
+					.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+		}
+
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+		if(contactName == null)
+		{
+			contactName = "Unknown";
+		}
+		Log.e("Contact name:",contactName+"");
+		return contactName;
+	}	
+	
+	public void getCDR(){
+		pd = new ProgressDialog(this, R.style.MyTheme);
+		pd.setCancelable(false);
+		pd.setMessage("Loading ...");
+		pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		pd.show();
+		
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date date = new Date();
+		final String currentDate = sdf.format(date);
+		
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		
+		Calendar c = Calendar.getInstance(); 
+		try {
+			c.setTime(dateFormat.parse(currentDate));
+		} catch (ParseException e1) {
+			e1.printStackTrace();
+		}
+		    
+		c.add(Calendar.DATE, -10);  
+		final String add_b4_10days = dateFormat.format(c.getTime());
+		
+		String new_api = sharedPreferences.getString(SWITCH_TYPE,"nexgeold");
+		if(new_api.equals("nexgeold")){
+			new Thread(new Runnable(){
+			public void run(){
+				CDRList.clear();
+				
+				String result = "";
+				String url_select;
+				
+				String username = sharedPreferences.getString(PREF_USERNAME, "");
+				Log.e("User name is:", username);
+				
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);			        
+		        nameValuePairs.add( new BasicNameValuePair("subscriberId",sharedPreferences.getString(MainActivity.PREF_USERNAME, "")));
+		        nameValuePairs.add(new BasicNameValuePair("subscriberPwd",sharedPreferences.getString(MainActivity.PREF_PASSWORD, "")));
+				nameValuePairs.add( new BasicNameValuePair("fromdate",add_b4_10days));
+		        nameValuePairs.add(new BasicNameValuePair("todate",currentDate));
+		        
+				url_select = "http://203.0.113.16:8080/JEOVOIP/rest/v1/subscriber/transferhistory";
+		        try{
+		        	result = HTTP_Post.postData(url_select, nameValuePairs);
+		        	
+		        	Log.e("Result for cdr page", result);
+			    
+		        	JSONObject parentObject = new JSONObject( result );
+					
+					JSONArray jArray = parentObject.getJSONArray("records");
+					
+					for(int i=0;i<jArray.length();i++){
+	    				TransferHistorypojo CDRpojo = new TransferHistorypojo();
+	    				JSONObject json_data = jArray.getJSONObject(i);
+	    			  			    			
+	    				CDRpojo.setToAcc(json_data.getString("To-Account"));
+	    				CDRpojo.setDate(json_data.getString("Transferred-Date"));
+	    				CDRpojo.setAmount(json_data.getString("Amount"));
+	    				String fromacc = json_data.getString("From-Account");
+	    				CDRpojo.setName(fromacc);
+	    				
+	    				CDRList.add(CDRpojo);
+	    			}
+		        	pd.cancel();
+		        	
+		        	runOnUiThread(new Runnable(){
+		        		public void run(){
+		        			LayoutInflater.from(getApplicationContext());
+		    				lv.setDivider(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.barLightColor)));
+		    				lv.setDividerHeight(1);
+
+		    				TransferHistoryAdapter Cdradapter = new TransferHistoryAdapter(TransactionHistory.this, CDRList);
+		    				lv.setAdapter(Cdradapter);
+		    				lv.setCacheColorHint(Color.rgb(36,33,32)); 
+		        		}
+		        	});
+		        	
+		        	
+		        }catch(Exception e){
+					 Log.e("Error",e.toString());
+					 displayAlert();
+	
+				 }
+			}
+		}).start();
+	}
+	else{
+		displayAlert();
+	}
+	}
+	
+	public void displayAlert(){
+		runOnUiThread(new Runnable(){
+    		public void run(){
+    			AlertDialog.Builder builder=new AlertDialog.Builder(TransactionHistory.this);
+				builder.setTitle("Info");
+				builder.setMessage("No Record Found !");
+				builder.setCancelable(false);
+    			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+    			            @Override
+    			            public void onClick(DialogInterface dialog, int which) {
+    			            	TransactionHistory.this.finish();
+    			            }
+    			        });
+    			        AlertDialog alert = builder.create();
+    			        alert.show();
+    		}
+    	});
+    	
+		pd.cancel();
+	}
+}
