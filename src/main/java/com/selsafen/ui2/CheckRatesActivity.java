@@ -91,6 +91,12 @@ public class CheckRatesActivity extends Activity {
 		readCountryCodes();
 		Button submit = (Button) findViewById(R.id.checkratesbtn);
 		ratesTxt = (EditText) findViewById(R.id.checkratesTxt);
+		findViewById(R.id.selectcountry).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadCountry();
+			}
+		});
 		submit.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {

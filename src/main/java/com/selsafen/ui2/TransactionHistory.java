@@ -150,7 +150,7 @@ public class TransactionHistory extends Activity {
 				nameValuePairs.add( new BasicNameValuePair("fromdate",add_b4_10days));
 		        nameValuePairs.add(new BasicNameValuePair("todate",currentDate));
 		        
-				url_select = "http://203.0.113.16:8080/JEOVOIP/rest/v1/subscriber/transferhistory";
+				url_select = SettingsActivity.API + "subscriber/transferhistory";
 		        try{
 		        	result = HTTP_Post.postData(url_select, nameValuePairs);
 		        	
