@@ -107,6 +107,13 @@ public class SubscriberScreensTest {
 		prefs.edit().putString(CheckRatesActivity.SWITCH_TYPE, "other").commit();
 		checkRates("91");
 		assertEquals("No Details Found !", alert());
+
+		ShadowAlertDialog.reset();
+		prefs.edit().remove(CheckRatesActivity.SWITCH_TYPE).commit();
+		server.stop();
+		checkRates("91");
+		assertEquals("No Details Found !", alert());
+		server.start();
 	}
 
 	@Test
