@@ -15,11 +15,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ToneGenerator;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.asianfone.dialer.app.R;
 import com.selsafen.db.CallLogHelper;
@@ -28,7 +26,6 @@ import com.selsafen.sip.SipEngine;
 import com.selsafen.stub.ContactsProvider;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Before;
@@ -60,18 +57,8 @@ public class CallScreensTest {
 		return Robolectric.setupActivity(IncomingCallActivity.class);
 	}
 
-	private static String[] row(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		int[] ids = { R.id.name, R.id.number, R.id.call_Time, R.id.call_date };
-		String[] texts = new String[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
-		}
-		return texts;
-	}
-
 	@Test
-	public void acceptedCallsAreLoggedAndRejectedCallClosesTheScreen() {
+	public void acceptedCallsAreLoggedAndRejectedCallClosesTheScreen() throws Exception {
 		for (int call = 0; call < 2; call++) {
 			IncomingCallActivity incoming = ring("5551234");
 			incoming.findViewById(R.id.accept).performClick();
@@ -80,10 +67,8 @@ public class CallScreensTest {
 			Intent main = shadowOf(incoming).getNextStartedActivity();
 			assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		}
-		ListView list = (ListView) Robolectric.setupActivity(ListCallLogs.class).findViewById(R.id.list_view);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Ann(2)", row(list, 0)[0]);
-		assertEquals("5551234", row(list, 0)[1]);
+		assertEquals("[[Ann(2), 5551234]]",
+				Screens.rows(Robolectric.setupActivity(ListCallLogs.class), R.id.name, R.id.number));
 
 		IncomingCallActivity incoming = ring("5550000");
 		incoming.findViewById(R.id.reject).performClick();
@@ -109,7 +94,7 @@ public class CallScreensTest {
 	}
 
 	@Test
-	public void callLogListsTheHostsCallsNewestFirst() {
+	public void callLogListsTheHostsCallsNewestFirst() throws Exception {
 		CallLogHelper helper = new CallLogHelper(RuntimeEnvironment.getApplication());
 		helper.insertContact("5551234", "2", "1", "Ann", HOST, "0:0");
 		helper.insertContact("5559876", "2", "3", "Bob", HOST, "0:0");
@@ -121,11 +106,10 @@ public class CallScreensTest {
 		assertTrue(Math.abs(newest.getTime() - System.currentTimeMillis()) < 60000);
 
 		ListCallLogs logs = Robolectric.setupActivity(ListCallLogs.class);
+		assertEquals("[[Bob(3), 5559876], [Ann, 5551234]]", Screens.rows(logs, R.id.name, R.id.number));
+		String when = new SimpleDateFormat("hh:mm a").format(newest) + ", " + new SimpleDateFormat("MMM dd, yyyy").format(newest);
+		assertTrue(Screens.rows(logs, R.id.call_Time, R.id.call_date).startsWith("[[" + when + "]"));
 		ListView list = (ListView) logs.findViewById(R.id.list_view);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("[Bob(3), 5559876, " + new SimpleDateFormat("hh:mm a").format(newest) + ", "
-				+ new SimpleDateFormat("MMM dd, yyyy").format(newest) + "]", Arrays.toString(row(list, 0)));
-		assertEquals("Ann", row(list, 1)[0]);
 		ImageView tile = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.logo);
 		assertEquals(logs.getResources().getDimensionPixelSize(R.dimen.letter_tile_size),
 				((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth());

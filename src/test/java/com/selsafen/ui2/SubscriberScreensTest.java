@@ -3,16 +3,12 @@ package com.selsafen.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.asianfone.dialer.app.R;
 import com.selsafen.stub.SubscriberServer;
@@ -56,23 +52,9 @@ public class SubscriberScreensTest {
 		return new Date(System.currentTimeMillis() - days * DAY);
 	}
 
-	/** The rows that a list screen shows, each as its texts, once the server has answered. */
-	private static String[][] rows(Activity activity, int... ids) throws InterruptedException {
-		final ListView list = (ListView) activity.findViewById(R.id.list_view);
-		Waiting.until(() -> list.getAdapter() != null);
-		String[][] rows = new String[list.getAdapter().getCount()][ids.length];
-		for (int i = 0; i < rows.length; i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			for (int j = 0; j < ids.length; j++) {
-				rows[i][j] = ((TextView) row.findViewById(ids[j])).getText().toString();
-			}
-		}
-		return rows;
-	}
-
 	/** The message of the alert that a screen shows once the server has answered. */
 	private static String alert() throws InterruptedException {
-		Waiting.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		Screens.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
@@ -88,8 +70,8 @@ public class SubscriberScreensTest {
 		server.addRate("91", "India", "0.012");
 		server.addRate("92", "Pakistan", "0.050");
 		server.addRate("1", "United States", "0.010");
-		String[][] rows = rows(checkRates("9"), R.id.rate, R.id.country);
-		assertEquals("[[Country: India, Rate: 0.012], [Country: Pakistan, Rate: 0.050]]", Arrays.deepToString(rows));
+		String rows = Screens.rows(checkRates("9"), R.id.rate, R.id.country);
+		assertEquals("[[Country: India, Rate: 0.012], [Country: Pakistan, Rate: 0.050]]", rows);
 	}
 
 	@Test
@@ -101,7 +83,7 @@ public class SubscriberScreensTest {
 		CheckRatesActivity rates = checkRates("44");
 		assertEquals("No Details Found !", alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Waiting.until(rates::isFinishing);
+		Screens.until(rates::isFinishing);
 
 		ShadowAlertDialog.reset();
 		prefs.edit().putString(CheckRatesActivity.SWITCH_TYPE, "other").commit();
@@ -132,10 +114,10 @@ public class SubscriberScreensTest {
 		server.addPayment("alice", "Card", "5.00", "10.00", daysAgo(2));
 		server.addPayment("alice", "Card", "1.00", "4.00", daysAgo(20));
 		server.addPayment("bob", "Card", "0.00", "9.00", daysAgo(1));
-		String[][] rows = rows(Robolectric.setupActivity(RechargeHistoryctivity.class),
+		String rows = Screens.rows(Robolectric.setupActivity(RechargeHistoryctivity.class),
 				R.id.after, R.id.before, R.id.call_amt, R.id.call_sec);
 		String day = new SimpleDateFormat("dd MMM yyyy").format(daysAgo(2));
-		assertEquals("[[PaymentType: Card, Before Bal:$ 5.00, $10.00, " + day + "]]", Arrays.deepToString(rows));
+		assertEquals("[[PaymentType: Card, Before Bal:$ 5.00, $10.00, " + day + "]]", rows);
 	}
 
 	@Test
@@ -153,17 +135,17 @@ public class SubscriberScreensTest {
 		server.addTransfer("alice", "bob", "2.50", daysAgo(3));
 		server.addTransfer("carol", "bob", "7.00", daysAgo(3));
 		server.addTransfer("carol", "alice", "1.25", daysAgo(30));
-		String[][] rows = rows(Robolectric.setupActivity(TransactionHistory.class),
+		String rows = Screens.rows(Robolectric.setupActivity(TransactionHistory.class),
 				R.id.number, R.id.name, R.id.call_amt, R.id.call_sec);
 		String day = new SimpleDateFormat("dd MMM yyyy").format(daysAgo(3));
-		assertEquals("[[From: alice, To: bob, $2.50, " + day + "]]", Arrays.deepToString(rows));
+		assertEquals("[[From: alice, To: bob, $2.50, " + day + "]]", rows);
 	}
 
 	private static void recharge(String pin) throws InterruptedException {
 		rechargepin screen = Robolectric.setupActivity(rechargepin.class);
 		((EditText) screen.findViewById(R.id.rechargepin)).setText(pin);
 		screen.findViewById(R.id.recharge).performClick();
-		Waiting.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	@Test
@@ -171,8 +153,8 @@ public class SubscriberScreensTest {
 		server.addPin("12345678", "20.00");
 		recharge("1234 5678");
 		assertEquals("Recharge successful, balance $30.00", ShadowToast.getTextOfLatestToast());
-		String[][] rows = rows(Robolectric.setupActivity(RechargeHistoryctivity.class), R.id.after, R.id.before, R.id.call_amt);
-		assertEquals("[[PaymentType: PIN, Before Bal:$ 10.00, $20.00]]", Arrays.deepToString(rows));
+		String rows = Screens.rows(Robolectric.setupActivity(RechargeHistoryctivity.class), R.id.after, R.id.before, R.id.call_amt);
+		assertEquals("[[PaymentType: PIN, Before Bal:$ 10.00, $20.00]]", rows);
 	}
 
 	@Test
