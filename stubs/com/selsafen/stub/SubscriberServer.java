@@ -173,8 +173,8 @@ public class SubscriberServer implements HttpHandler {
 		BigDecimal before = balances.get(id);
 		BigDecimal after = before.add(pins.get(pin));
 		balances.put(id, after);
-		payments.add(new Object[] { id, "PIN", before.toPlainString(), pins.get(pin).toPlainString(),
-				new Date(System.currentTimeMillis() / 1000 * 1000) });
+		addPayment(id, "PIN", before.toPlainString(), pins.get(pin).toPlainString(),
+				new Date(System.currentTimeMillis() / 1000 * 1000));
 		return new JSONObject().put("code", 200).put("message", "Recharge successful, balance $" + after.toPlainString());
 	}
 
