@@ -113,6 +113,13 @@ public class CheckRatesActivity extends Activity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Lists the keys in the order they were inserted, which is the file order because the map is a
 	 * LinkedHashMap. cItems maps the clicked index back to its key.
@@ -221,7 +228,7 @@ public class CheckRatesActivity extends Activity {
 	public void getCDR(){
 		pd = new ProgressDialog(this, R.style.MyTheme);
 		pd.setCancelable(false);
-		pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage("Loading ...");
 		pd.show();
 		

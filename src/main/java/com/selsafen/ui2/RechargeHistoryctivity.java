@@ -52,7 +52,7 @@ public class RechargeHistoryctivity extends Activity {
 	
 	ProgressDialog pd = null;
 	
-	static ArrayList<rechargehistorypojo> CDRList = new ArrayList<rechargehistorypojo>();
+	ArrayList<rechargehistorypojo> CDRList = new ArrayList<rechargehistorypojo>();
 	String headerTxt = null;
 	String host = null;
 	
@@ -77,6 +77,13 @@ public class RechargeHistoryctivity extends Activity {
 		}
 		
 		getCDR();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
 	}
 	
 	public static String getContactName(Context context, String phoneNumber) {
@@ -110,7 +117,7 @@ public class RechargeHistoryctivity extends Activity {
 		pd.setCancelable(false);
 		pd.setMessage("Loading ...");
 
-		pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		
 		pd.show();
 		

@@ -101,7 +101,7 @@ public class SettingsActivity extends Activity {
 
 		try
 		{
-			if (sharedPreferences.getString(OUTBOUND_PORT, "")=="" || sharedPreferences.getString(PREF_PORT, "")=="") {
+			if (sharedPreferences.getString(OUTBOUND_PORT, "").equals("") || sharedPreferences.getString(PREF_PORT, "").equals("")) {
 				SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
 				e.putString(PREF_PORT, 	"5060");
 				e.putString(OUTBOUND_PORT, 	"345");

@@ -47,7 +47,7 @@ public class TransactionHistory extends Activity {
 	public static String SWITCH_TYPE = "switch_type";
 	public static String HEADER_TEXT = "header_text";
 	
-	static ArrayList<TransferHistorypojo> CDRList = new ArrayList<TransferHistorypojo>();
+	ArrayList<TransferHistorypojo> CDRList = new ArrayList<TransferHistorypojo>();
 
 	ListView lv;
 	String TAG = "****************";
@@ -82,6 +82,13 @@ public class TransactionHistory extends Activity {
 
 		getCDR();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
+	}
 	
 	public static String getContactName(Context context, String phoneNumber) {
 		ContentResolver cr = context.getContentResolver();
@@ -113,7 +120,7 @@ public class TransactionHistory extends Activity {
 		pd = new ProgressDialog(this, R.style.MyTheme);
 		pd.setCancelable(false);
 		pd.setMessage("Loading ...");
-		pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.show();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -28,7 +28,7 @@ public class myaccount extends Activity {
 		TextView balance_view=(TextView)findViewById(R.id.balance);
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		remove_prefix = sharedPreferences.getString(PREF_USERNAME, "");
-		if(remove_prefix.contains("OTP"))
+		if(remove_prefix.startsWith("OTP"))
 		remove_prefix = remove_prefix.substring(3, remove_prefix.length());
 		
 		try{

@@ -58,6 +58,13 @@ public class rechargepin extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
+	}
+
 	public void rechargepin(View v) {
 
 		String pin = pinNo.getText().toString();
@@ -90,7 +97,7 @@ public class rechargepin extends Activity {
 			pd = new ProgressDialog(this, R.style.MyTheme);
 			pd.setCancelable(false);
 			pd.setMessage("Loading ...");
-			pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 			new MyAsyncTask().execute(pinNo.getText().toString());
 			Log.e(" pinrecharge 1", "pinrecharge");
@@ -143,6 +150,7 @@ public class rechargepin extends Activity {
 				HttpResponse response = httpClient.execute(httpPost);
 				HttpEntity entity = response.getEntity();
 				String jsondata = EntityUtils.toString(entity);
+				httpClient.getConnectionManager().shutdown();
 				Log.e(" subscriber responce ", jsondata.toString());
 
 				try {

@@ -21,6 +21,8 @@ public class HTTP_Post {
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		HttpResponse response = httpClient.execute(httpPost);
-		return EntityUtils.toString(response.getEntity());
+		String body = EntityUtils.toString(response.getEntity());
+		httpClient.getConnectionManager().shutdown();
+		return body;
 	}
 }

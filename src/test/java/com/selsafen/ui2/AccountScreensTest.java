@@ -136,6 +136,11 @@ public class AccountScreensTest {
 		profile = SettingsActivity.getUserProfile(RuntimeEnvironment.getApplication()).toString();
 		assertTrue(profile, profile.contains("port=5070") && profile.contains("outBoundPort=400"));
 
+		// A port saved empty comes back from the preferences file as a new empty string.
+		prefs.edit().putString(SettingsActivity.PREF_PORT, new String("")).commit();
+		profile = SettingsActivity.getUserProfile(RuntimeEnvironment.getApplication()).toString();
+		assertTrue(profile, profile.contains("port=5060") && profile.contains("outBoundPort=345"));
+
 		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 		assertSame(activity, SettingsActivity.getDialogContext(activity));
 	}

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ToneGenerator;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
@@ -26,7 +27,9 @@ import com.selsafen.sip.SipEngine;
 import com.selsafen.stub.ContactsProvider;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +51,21 @@ public class CallScreensTest {
 	public void setUp() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putString(LoginActivity.PREF_HOST, HOST).commit();
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY)
+		Contacts.cursors.clear();
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY)
 				.addContact("5551234", "Ann", null);
+	}
+
+	/** The contacts stand-in, keeping each cursor that it hands out. */
+	public static class Contacts extends ContactsProvider {
+		static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
 	}
 
 	private IncomingCallActivity ring(String number) {
@@ -113,6 +129,9 @@ public class CallScreensTest {
 		ImageView tile = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.logo);
 		assertEquals(logs.getResources().getDimensionPixelSize(R.dimen.letter_tile_size),
 				((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth());
+		for (Cursor lookup : Contacts.cursors) {
+			assertTrue(lookup.isClosed());
+		}
 
 		shadowOf(list).performItemClick(0);
 		assertEquals(Activity.RESULT_OK, shadowOf(logs).getResultCode());

@@ -1,6 +1,7 @@
 package com.selsafen.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +173,16 @@ public class SubscriberScreensTest {
 		ShadowToast.reset();
 		recharge("12345678");
 		assertEquals("PIN already used", ShadowToast.getTextOfLatestToast());
+
+		// The screen is destroyed, as on rotation, while the recharge runs.
+		ShadowToast.reset();
+		ActivityController<rechargepin> rotated = Robolectric.buildActivity(rechargepin.class).setup();
+		((EditText) rotated.get().findViewById(R.id.rechargepin)).setText("999");
+		rotated.get().findViewById(R.id.recharge).performClick();
+		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+		rotated.destroy();
+		assertFalse(loading.isShowing());
+		Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		ShadowToast.reset();
 		server.stop();

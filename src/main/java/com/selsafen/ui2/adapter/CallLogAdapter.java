@@ -139,6 +139,7 @@ public class CallLogAdapter extends ArrayAdapter<String> {
 		// Only the first matching contact's photo is tried.
 		if (cursor.moveToFirst()) {
 			String contactImage = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
+			cursor.close();
 			// A null or empty PHOTO_URI, or any failure while loading the image, falls through to
 			// the fallback below.
 			try {
@@ -152,6 +153,8 @@ public class CallLogAdapter extends ArrayAdapter<String> {
 			} catch (IOException e) {
 			} catch (Exception e1) {
 			}
+		} else {
+			cursor.close();
 		}
 		Bitmap photo;
 		// contact_Name must not be null. An empty name gets the launcher icon instead of a tile.

@@ -62,6 +62,7 @@ public class TransferHistoryAdapter extends ArrayAdapter<String> {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			Datestr = item.getDate();
 		}
 		callSec.setText(Datestr);
 		String amount = item.getAmount().toString();
@@ -91,6 +92,7 @@ public class TransferHistoryAdapter extends ArrayAdapter<String> {
 						null, null, null);
 		if (cursor.moveToFirst()) {
 			String contactImage = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
+			cursor.close();
 			try {
 				if (null != contactImage) {
 					if (!contactImage.equals(""))
@@ -102,6 +104,8 @@ public class TransferHistoryAdapter extends ArrayAdapter<String> {
 			} catch (IOException e) {
 			} catch (Exception e1) {
 			}
+		} else {
+			cursor.close();
 		}
 		return BitmapFactory.decodeResource(this.getContext().getResources(),R.drawable.ic_launcher);
 	}

@@ -68,6 +68,7 @@ public class checkratesAdapter extends ArrayAdapter<String> {
 						null, null, null);
 		if (cursor.moveToFirst()) {
 			String contactImage = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
+			cursor.close();
 
 			try {
 				if (null != contactImage) {
@@ -80,6 +81,8 @@ public class checkratesAdapter extends ArrayAdapter<String> {
 			} catch (IOException e) {
 			} catch (Exception e1) {
 			}
+		} else {
+			cursor.close();
 		}
 		return BitmapFactory.decodeResource(this.getContext().getResources(),
 				R.drawable.ic_launcher);

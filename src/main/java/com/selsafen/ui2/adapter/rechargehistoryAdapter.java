@@ -62,6 +62,7 @@ public class rechargehistoryAdapter extends ArrayAdapter<String> {
 			Datestr=new SimpleDateFormat("dd MMM yyyy").format(date);
 		}catch (ParseException e){
 			e.printStackTrace();
+			Datestr = item.getDate();
 		}
 		callSec.setText(Datestr);
 		String amount = item.getAmount().toString();
@@ -92,6 +93,7 @@ public class rechargehistoryAdapter extends ArrayAdapter<String> {
 						null, null, null);
 		if (cursor.moveToFirst()) {
 			String contactImage = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
+			cursor.close();
 
 			try {
 				if (null != contactImage) {
@@ -104,6 +106,8 @@ public class rechargehistoryAdapter extends ArrayAdapter<String> {
 			} catch (IOException e) {
 			} catch (Exception e1) {
 			}
+		} else {
+			cursor.close();
 		}
 		return BitmapFactory.decodeResource(this.getContext().getResources(),
 				R.drawable.ic_launcher);
