@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -122,29 +121,28 @@ public class CheckRatesActivity extends Activity {
 
 	/**
 	 * Lists the keys in the order they were inserted, which is the file order because the map is a
-	 * LinkedHashMap. cItems maps the clicked index back to its key.
+	 * LinkedHashMap. items maps the clicked index back to its key.
 	 */
 	public void loadCountry(){
 		String[] items = new String[country.size()];
 		int i=0;
 		for(Map.Entry<String, String> m : country.entrySet()){
 			items[i] = m.getKey();
-			i++;;
+			i++;
 			}
-		final CharSequence[] cItems = items;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Select Country");
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int item) {
-		    	String val = country.get(cItems[item]);
+		    	String val = country.get(items[item]);
 		    	// Each value is stored as "field1,field3" of the raw line. So arr[1] is the fourth
 		    	// field, e.g. the line "k,a,b,c" gives the value "a,c" and arr[1] "c".
 		    	String[] arr = val.split(",");
 		    	CountryCodes = arr[1];
 		    	// This returns the first key with an equal value. If two countries share a value,
 		    	// the name shown can differ from the one tapped.
-		    	String name = (String) getKeyFromValue(country, country.get(cItems[item]));
-		    	Log.e("recpors", "-------voxline----->"+val.toString()+name);
+		    	String name = (String) getKeyFromValue(country, country.get(items[item]));
+		    	Log.e("recpors", "-------voxline----->"+val+name);
 		    	ratesTxt.setText("(+ "+arr[1]+" - "+name+")");
 		    }
 		});
@@ -173,7 +171,6 @@ public class CheckRatesActivity extends Activity {
 	public void readCountryCodes() {
 			InputStream is = this.getResources().openRawResource(R.raw.country_codes);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-			StringBuilder sb = new StringBuilder();
 			String line = null;
 			
 			final ArrayList<String> temp = new ArrayList<String>();
@@ -194,7 +191,7 @@ public class CheckRatesActivity extends Activity {
 			
 			
 			for(int i=0; i< temp.size(); i++){
-				String[] arr = temp.get(i).toString().split(",");
+				String[] arr = temp.get(i).split(",");
 				country.put(arr[0], arr[1]+","+arr[3]);
 			}
 		}
@@ -246,7 +243,7 @@ public class CheckRatesActivity extends Activity {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("subscriberId", sharedPreferences.getString(MainActivity.PREF_USERNAME, "")));
 				
-				nameValuePairs.add(new BasicNameValuePair("countrycode", (ratesTxt.getText().toString()).trim()));
+				nameValuePairs.add(new BasicNameValuePair("countrycode", ratesTxt.getText().toString().trim()));
 				Log.e("recpors", "------------>"+nameValuePairs.toString());
 				try{
 					String s = HTTP_Post.postData(SettingsActivity.API + "subscriber/checkrates", nameValuePairs);
@@ -270,7 +267,6 @@ public class CheckRatesActivity extends Activity {
 					// The adapter and the ListView are touched only on the UI thread.
 					runOnUiThread(new Runnable() {
 						public void run() {
-							LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 							lv.setDivider(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.barLightColor)));
 							lv.setDividerHeight(1);
 							checkratesAdapter Cdradapter = new checkratesAdapter(CheckRatesActivity.this, CDRList);

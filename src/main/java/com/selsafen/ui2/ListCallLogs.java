@@ -74,7 +74,6 @@ public class ListCallLogs extends Activity {
 			c = callLogHelper.getCallLogList(host);
 
 			if (c != null) {
-				c.getColumnIndex(android.provider.BaseColumns._ID);
 				if (c.moveToFirst()) {
 					do {
 						

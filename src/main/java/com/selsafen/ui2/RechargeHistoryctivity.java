@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -169,7 +168,6 @@ public class RechargeHistoryctivity extends Activity {
 
 							@Override
 							public void run() {
-								LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 								lv.setDivider(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.barLightColor)));
 								lv.setDividerHeight(1);
 								rechargehistoryAdapter Cdradapter = new rechargehistoryAdapter(RechargeHistoryctivity.this, CDRList);

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -183,7 +182,6 @@ public class TransactionHistory extends Activity {
 		        	
 		        	runOnUiThread(new Runnable(){
 		        		public void run(){
-		        			LayoutInflater.from(getApplicationContext());
 		    				lv.setDivider(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.barLightColor)));
 		    				lv.setDividerHeight(1);
 

@@ -151,7 +151,7 @@ public class rechargepin extends Activity {
 				HttpEntity entity = response.getEntity();
 				String jsondata = EntityUtils.toString(entity);
 				httpClient.getConnectionManager().shutdown();
-				Log.e(" subscriber responce ", jsondata.toString());
+				Log.e(" subscriber responce ", jsondata);
 
 				try {
 					JSONObject jObject = new JSONObject(jsondata);
@@ -159,14 +159,11 @@ public class rechargepin extends Activity {
 
 					if (jObject.getInt("code") == 200) {
 
-						String message = jObject.getString("message");
-
-						return message;
+						return jObject.getString("message");
 
 					} else if (jObject.getInt("code") != 200) {
 
-						String message = jObject.getString("message");
-						return message;
+						return jObject.getString("message");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

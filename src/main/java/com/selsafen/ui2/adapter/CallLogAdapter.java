@@ -101,7 +101,6 @@ public class CallLogAdapter extends ArrayAdapter<String> {
 		callDate.setText(span3);
 		
 
-		item.getContactType();
 		imageView.setImageBitmap(openDisplayPhoto(item.getContactNo(),item.getContactName()));
 		return rowView;
 

@@ -65,7 +65,7 @@ public class TransferHistoryAdapter extends ArrayAdapter<String> {
 			Datestr = item.getDate();
 		}
 		callSec.setText(Datestr);
-		String amount = item.getAmount().toString();
+		String amount = item.getAmount();
 		// The amount is cut, not rounded, to its first 6 characters: "12.34567" shows as "$12.345"
 		// and "1234567.8" as "$123456".
 		callAmt.setText("$"+amount.substring(0,Math.min(6, amount.length())));

@@ -65,7 +65,7 @@ public class rechargehistoryAdapter extends ArrayAdapter<String> {
 			Datestr = item.getDate();
 		}
 		callSec.setText(Datestr);
-		String amount = item.getAmount().toString();
+		String amount = item.getAmount();
 		// The amount is truncated, not rounded, to 6 characters, so "100.12345" becomes "$100.12".
 		callAmt.setText("$"+amount.substring(0,Math.min(6, amount.length())));
 		
