@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +98,7 @@ public class SubscriberServer implements HttpHandler {
 			throw new IOException(e);
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		exchange.sendResponseHeaders(200, answer.length);
+		exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, answer.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer);
 		out.close();
@@ -162,20 +163,20 @@ public class SubscriberServer implements HttpHandler {
 
 	private JSONObject rechargePin(boolean known, String id, String pin) throws JSONException {
 		if (!known) {
-			return new JSONObject().put("code", 401).put("message", "Invalid subscriber");
+			return new JSONObject().put("code", HttpURLConnection.HTTP_UNAUTHORIZED).put("message", "Invalid subscriber");
 		}
 		if (pin == null || !pins.containsKey(pin)) {
-			return new JSONObject().put("code", 404).put("message", "Invalid PIN");
+			return new JSONObject().put("code", HttpURLConnection.HTTP_NOT_FOUND).put("message", "Invalid PIN");
 		}
 		if (!usedPins.add(pin)) {
-			return new JSONObject().put("code", 409).put("message", "PIN already used");
+			return new JSONObject().put("code", HttpURLConnection.HTTP_CONFLICT).put("message", "PIN already used");
 		}
 		BigDecimal before = balances.get(id);
 		BigDecimal after = before.add(pins.get(pin));
 		balances.put(id, after);
 		addPayment(id, "PIN", before.toPlainString(), pins.get(pin).toPlainString(),
 				new Date(System.currentTimeMillis() / 1000 * 1000));
-		return new JSONObject().put("code", 200).put("message", "Recharge successful, balance $" + after.toPlainString());
+		return new JSONObject().put("code", HttpURLConnection.HTTP_OK).put("message", "Recharge successful, balance $" + after.toPlainString());
 	}
 
 	private static boolean between(Date time, Date from, Date to) {

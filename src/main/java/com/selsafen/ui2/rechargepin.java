@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -157,11 +158,11 @@ public class rechargepin extends Activity {
 					JSONObject jObject = new JSONObject(jsondata);
 					Log.e(" rafe fund transfer ", jObject.toString());
 
-					if (jObject.getInt("code") == 200) {
+					if (jObject.getInt("code") == HttpStatus.SC_OK) {
 
 						return jObject.getString("message");
 
-					} else if (jObject.getInt("code") != 200) {
+					} else if (jObject.getInt("code") != HttpStatus.SC_OK) {
 
 						return jObject.getString("message");
 					}
