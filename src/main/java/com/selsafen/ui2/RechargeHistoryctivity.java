@@ -135,8 +135,8 @@ public class RechargeHistoryctivity extends Activity {
 		c.add(Calendar.DATE, -10);  // number of days to add
 		final String add_b4_10days = dateFormat.format(c.getTime());
 
-		String  switType = sharedPreferences.getString(SWITCH_TYPE, "nexgeold");
-		if (switType.equals("nexgeold")) {
+		String switch_type = sharedPreferences.getString(SWITCH_TYPE, "nexgeold");
+		if (switch_type.equals("nexgeold")) {
 			new Thread(new Runnable() {
 				public void run() {
 					CDRList.clear();
@@ -158,8 +158,7 @@ public class RechargeHistoryctivity extends Activity {
 							CDRpojo.setBefore(json_data.getString("Balance-Before-Payment"));
 							CDRpojo.setDate(json_data.getString("Fund-added-Time"));
 							CDRpojo.setAmount(json_data.getString("Amount-Added"));
-							String fromacc = json_data.getString("Payment-Type");
-							CDRpojo.setAfter(fromacc);
+							CDRpojo.setPaymentType(json_data.getString("Payment-Type"));
 							CDRList.add(CDRpojo);
 						}
 						

@@ -138,8 +138,8 @@ public class TransactionHistory extends Activity {
 		c.add(Calendar.DATE, -10);  
 		final String add_b4_10days = dateFormat.format(c.getTime());
 		
-		String new_api = sharedPreferences.getString(SWITCH_TYPE,"nexgeold");
-		if(new_api.equals("nexgeold")){
+		String switch_type = sharedPreferences.getString(SWITCH_TYPE,"nexgeold");
+		if(switch_type.equals("nexgeold")){
 			new Thread(new Runnable(){
 			public void run(){
 				CDRList.clear();
@@ -173,8 +173,7 @@ public class TransactionHistory extends Activity {
 	    				CDRpojo.setToAcc(json_data.getString("To-Account"));
 	    				CDRpojo.setDate(json_data.getString("Transferred-Date"));
 	    				CDRpojo.setAmount(json_data.getString("Amount"));
-	    				String fromacc = json_data.getString("From-Account");
-	    				CDRpojo.setName(fromacc);
+	    				CDRpojo.setFromAcc(json_data.getString("From-Account"));
 	    				
 	    				CDRList.add(CDRpojo);
 	    			}

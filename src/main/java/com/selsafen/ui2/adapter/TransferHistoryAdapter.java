@@ -52,7 +52,7 @@ public class TransferHistoryAdapter extends ArrayAdapter<String> {
 		TextView callSec = (TextView) rowView.findViewById(R.id.call_sec);
 		final TransferHistorypojo item = logList.get(position);
 		// The view with id number shows the sender, and the view with id name shows the recipient.
-		number.setText("From: "+ item.getName());
+		number.setText("From: "+ item.getFromAcc());
 				cont_name.setText("To: "+item.getToAcc());
 		try {
 			// Dates arrive as "yyyy-MM-dd HH:mm:ss" and are shown as "dd MMM yyyy". The time of

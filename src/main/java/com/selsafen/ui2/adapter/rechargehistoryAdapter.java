@@ -51,9 +51,9 @@ public class rechargehistoryAdapter extends ArrayAdapter<String> {
 		TextView callAmt = (TextView) rowView.findViewById(R.id.call_amt);
 		TextView callSec = (TextView) rowView.findViewById(R.id.call_sec);
 		final rechargehistorypojo item = logList.get(position);
-		// The view with id after shows the payment type from getAfter, and the view with id before
+		// The view with id after shows the payment type, and the view with id before
 		// shows the balance before the recharge.
-		paytype.setText("PaymentType: "+item.getAfter());
+		paytype.setText("PaymentType: "+item.getPaymentType());
 		beforeamt.setText("Before Bal:$ "+item.getBefore());
         try{
 		// Expects "yyyy-MM-dd HH:mm:ss" and shows only the day as "dd MMM yyyy", with the month

@@ -5,7 +5,7 @@ public class TransferHistorypojo {
 	private String toAcc;
 	private String date;
 	private String amount;
-	private String name;
+	private String fromAcc;
 
 	public String getToAcc() {
 		return toAcc;
@@ -31,11 +31,11 @@ public class TransferHistorypojo {
 		this.amount = amount;
 	}
 
-	public String getName() {
-		return name;
+	public String getFromAcc() {
+		return fromAcc;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setFromAcc(String fromAcc) {
+		this.fromAcc = fromAcc;
 	}
 }

@@ -5,7 +5,7 @@ public class rechargehistorypojo {
 	private String before;
 	private String date;
 	private String amount;
-	private String after;
+	private String paymentType;
 
 	public String getBefore() {
 		return before;
@@ -31,11 +31,11 @@ public class rechargehistorypojo {
 		this.amount = amount;
 	}
 
-	public String getAfter() {
-		return after;
+	public String getPaymentType() {
+		return paymentType;
 	}
 
-	public void setAfter(String after) {
-		this.after = after;
+	public void setPaymentType(String paymentType) {
+		this.paymentType = paymentType;
 	}
 }
