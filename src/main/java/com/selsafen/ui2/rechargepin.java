@@ -16,22 +16,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.asianfone.dialer.app.R;
+import com.selsafen.utils.HTTP_Post;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -137,21 +131,12 @@ public class rechargepin extends Activity {
 			String recharge_pin = pinNo.getText().toString();
 			recharge_pin = recharge_pin.replace(" ", "");
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
-
-				HttpPost httpPost = new HttpPost(
-						SettingsActivity.API+"subscriber/rechargepin");
-
 				nameValuePairs.add(new BasicNameValuePair("subscriberId",
 						sharedPreferences.getString(PREF_USERNAME, "")));
 				nameValuePairs.add(new BasicNameValuePair("subscriberPwd",
 						sharedPreferences.getString(PREF_PASSWORD, "")));
 				nameValuePairs.add(new BasicNameValuePair("pin", recharge_pin));
-				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = httpClient.execute(httpPost);
-				HttpEntity entity = response.getEntity();
-				String jsondata = EntityUtils.toString(entity);
-				httpClient.getConnectionManager().shutdown();
+				String jsondata = HTTP_Post.postData(SettingsActivity.API+"subscriber/rechargepin", nameValuePairs);
 				Log.e(" subscriber responce ", jsondata);
 
 				try {

@@ -11,8 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Posts form fields to the subscriber server, the same way rechargepin does, and returns the
- * answer's body.
+ * Posts form fields to the subscriber server and returns the answer's body.
  */
 public class HTTP_Post {
 
